@@ -205,11 +205,14 @@ public class MainActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class), service.onBind(null));
         MainActivity activity = start();
         shadowOf(Looper.getMainLooper()).idle();
-        s.d(app).setConnected(new VpnProfile("Japan", "client\n"));
+        VpnProfile japan = new VpnProfile("Japan", "client\n");
+        s.d(app).add(japan);
+        s.d(app).setConnected(japan);
         App.b = true;
 
         activity.findViewById(R.id.buttonConnect).performClick();
         assertNull(s.d(app).getConnected());
+        assertNull(s.d(app).a("Japan"));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals("Connect", text(activity, R.id.buttonConnect));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.serverLayout).getVisibility());
