@@ -79,7 +79,7 @@ public class EventManager {
     }
 
     /** Records the bundle's event; with withResult, returns its number and session id. */
-    public Bundle processBundle(Bundle bundle, boolean withResult) {
+    public synchronized Bundle processBundle(Bundle bundle, boolean withResult) {
         Bundle params = new Bundle(bundle);
         params.remove("origin");
         params.remove("name");
