@@ -311,8 +311,8 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
     }
 
     /**
-     * States are compared by name. Only CONNECTED sets App.b and shows the meter; AUTH_FAILED also
-     * resets the button.
+     * States are compared by name. Only CONNECTED sets App.b and shows the meter; AUTH_FAILED clears
+     * App.b, so the next click connects again, and resets the button.
      */
     @Override
     public void updateState(final String state, String msg, int localizedId, ConnectionStatus level) {
@@ -330,6 +330,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
                 }
                 if (state.equals("AUTH_FAILED")) {
                     Toast.makeText(getApplicationContext(), "Wrong Username or Password!", Toast.LENGTH_SHORT).show();
+                    App.b = false;
                     setConnectedState(false);
                 }
             }
@@ -551,7 +552,8 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
 
 
     /**
-     * Any failure clears App.b, so the next click tries to connect again instead of disconnecting.
+     * Any failure clears App.b, so the next click tries to connect again instead of disconnecting,
+     * resets the button and shows the error.
      */
     void onDownloadFinished() {
 
@@ -565,6 +567,8 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
 
             App.b = false;
 
+            setConnectedState(false);
+            Toast.makeText(getApplicationContext(), "Could not start the VPN: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -191,12 +191,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void authFailureResetsButton() {
-        MainActivity activity = start();
-        ((TextView) activity.findViewById(R.id.buttonConnect)).setText("Connected");
+    public void authFailureResetsButton() throws Exception {
+        MainActivity activity = startWithChoice(1);
+        activity.findViewById(R.id.buttonConnect).performClick();
+        waitFor(() -> activity.findViewById(R.id.buttonConnect).isEnabled());
         VpnStatus.updateStateString("AUTH_FAILED", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
         assertEquals("Wrong Username or Password!", ShadowToast.getTextOfLatestToast());
         assertEquals("Connect", text(activity, R.id.buttonConnect));
+
+        activity.findViewById(R.id.buttonConnect).performClick(); // tries again
+        assertEquals("Downloading…", text(activity, R.id.buttonConnect));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
