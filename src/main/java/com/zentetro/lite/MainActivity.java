@@ -568,7 +568,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
             App.b = false;
 
             setConnectedState(false);
-            Toast.makeText(getApplicationContext(), "Could not start the VPN: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Could not start the VPN: " + e, Toast.LENGTH_SHORT).show();
         }
     }
 
