@@ -31,11 +31,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.net.http.HttpQueue;
-import app.net.http.RetrySettings;
-import app.net.http.toolbox.HttpClients;
-import app.net.http.toolbox.TextRequest;
-
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -162,9 +162,9 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
      */
     private void loadServerList(String url) {
 
-        HttpQueue requestQueue = HttpClients.newQueue(getApplicationContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
-        TextRequest stringRequest = new TextRequest(0, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
 
                     try {
@@ -190,10 +190,10 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
                 },
                 Throwable::printStackTrace);
 
-        stringRequest.setRetrySettings(new RetrySettings(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
 
