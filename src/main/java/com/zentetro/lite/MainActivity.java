@@ -30,6 +30,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -62,8 +63,6 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import support.core.content.ContextResources;
 
 /**
  * Main screen: server list, the connect toggle and live traffic speeds, fed by VpnStatus state and
@@ -421,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(ContextResources.getColor(this, android.R.color.white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(this, android.R.color.white));
 
         speedMeterLayout = (LinearLayout)findViewById(R.id.speedMeterLayout);
         serverLayout = (LinearLayout)findViewById(R.id.serverLayout);

@@ -17,7 +17,7 @@ import app.widget.progress.ButtonColors;
 import app.widget.progress.ButtonDimens;
 import app.widget.progress.ProgressButtonBase;
 
-import support.core.view.ViewAnimations;
+import androidx.core.view.ViewCompat;
 
 /**
  * Draws either an endless animated strip or a plain progress bar along the bottom edge, chosen by
@@ -292,7 +292,7 @@ public class ActionProcessButton extends ProgressButtonBase {
                 }
 
                 // Asks for the next frame while the animation runs or fades.
-                ViewAnimations.postInvalidateOnAnimation(k);
+                ViewCompat.postInvalidateOnAnimation(k);
             }
 
             canvas.restoreToCount(count);

@@ -1,10 +1,10 @@
-// Stand-in for the support library's context helpers: colours through the framework.
-package support.core.content;
+// Stand-in for androidx.core's context helpers: colours through the framework.
+package androidx.core.content;
 
 import android.content.Context;
 import android.os.Build;
 
-public class ContextResources {
+public class ContextCompat {
 
     @SuppressWarnings("deprecation")
     public static int getColor(Context context, int id) {
