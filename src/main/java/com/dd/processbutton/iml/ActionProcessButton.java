@@ -13,17 +13,16 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import app.widget.progress.ButtonColors;
-import app.widget.progress.ButtonDimens;
-import app.widget.progress.ProgressButtonBase;
-
 import androidx.core.view.ViewCompat;
+
+import com.dd.processbutton.ProcessButton;
+import com.dd.processbutton.R;
 
 /**
  * Draws either an endless animated strip or a plain progress bar along the bottom edge, chosen by
  * mode o, which starts as ENDLESS.
  */
-public class ActionProcessButton extends ProgressButtonBase {
+public class ActionProcessButton extends ProcessButton {
 
     private c_2 n;
     private b_2 o;
@@ -55,10 +54,10 @@ public class ActionProcessButton extends ProgressButtonBase {
     private void a(Context context) {
         Resources res = context.getResources();
         this.o = b_2.ENDLESS;
-        p = res.getColor(ButtonColors.holo_blue_bright);
-        q = res.getColor(ButtonColors.holo_green_light);
-        r = res.getColor(ButtonColors.holo_orange_light);
-        s = res.getColor(ButtonColors.holo_red_light);
+        p = res.getColor(R.color.holo_blue_bright);
+        q = res.getColor(R.color.holo_green_light);
+        r = res.getColor(R.color.holo_orange_light);
+        s = res.getColor(R.color.holo_red_light);
     }
 
     /**
@@ -90,12 +89,12 @@ public class ActionProcessButton extends ProgressButtonBase {
 
     private void e() {
         // The strip spans the full width and the bottom `padding` pixels of the view.
-        double padding = getDimension(ButtonDimens.layer_padding);
+        double padding = getDimension(R.dimen.layer_padding);
         n.a(0, (int) (getMeasuredHeight() - padding), getMeasuredWidth(), getMeasuredHeight());
     }
 
     @Override
-    public void drawButton(Canvas canvas) {
+    public void drawProgress(Canvas canvas) {
         // Any background set from outside is replaced by the normal drawable on the next draw.
         if (getBackground() != getNormalDrawable()) {
             setBackgroundDrawable(getNormalDrawable());

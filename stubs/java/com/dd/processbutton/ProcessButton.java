@@ -1,6 +1,6 @@
 // Stand-in for the progress button library's base: a Button with a progress from 0 to
-// getMaxProgress(), a normal and a progress drawable, and drawButton() painted under the text.
-package app.widget.progress;
+// getMaxProgress(), a normal and a progress drawable, and drawProgress() painted under the text.
+package com.dd.processbutton;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,21 +10,21 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-public abstract class ProgressButtonBase extends Button {
+public abstract class ProcessButton extends Button {
 
     private final StateListDrawable normalDrawable = new StateListDrawable();
     private final Drawable progressDrawable = new ColorDrawable(0xFF2E7D32);
     private int progress;
 
-    public ProgressButtonBase(Context context) {
+    public ProcessButton(Context context) {
         this(context, null);
     }
 
-    public ProgressButtonBase(Context context, AttributeSet attrs) {
+    public ProcessButton(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.buttonStyle);
     }
 
-    public ProgressButtonBase(Context context, AttributeSet attrs, int defStyle) {
+    public ProcessButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         normalDrawable.addState(new int[]{-android.R.attr.state_enabled}, new ColorDrawable(0xFF757575));
         normalDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(0xFF0D47A1));
@@ -32,11 +32,11 @@ public abstract class ProgressButtonBase extends Button {
         setBackground(normalDrawable);
     }
 
-    public abstract void drawButton(Canvas canvas);
+    public abstract void drawProgress(Canvas canvas);
 
     @Override
     protected void onDraw(Canvas canvas) {
-        drawButton(canvas);
+        drawProgress(canvas);
         super.onDraw(canvas);
     }
 
