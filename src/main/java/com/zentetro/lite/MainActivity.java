@@ -296,12 +296,12 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
      */
     void setConnectedState(Boolean connectedState) {
         if (connectedState) {
-            connectButton.setMode(ActionProcessButton.b_2.ENDLESS);
+            connectButton.setMode(ActionProcessButton.Mode.ENDLESS);
             connectButton.setProgress(0);
             connectButton.setText(getString(R.string.connected));
             speedMeterLayout.setVisibility(View.VISIBLE);
         } else {
-            connectButton.setMode(ActionProcessButton.b_2.ENDLESS);
+            connectButton.setMode(ActionProcessButton.Mode.ENDLESS);
             connectButton.setProgress(0);
             connectButton.setText(getString(R.string.connect));
             speedMeterLayout.setVisibility(View.INVISIBLE);
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
     public void connect() {
 
         if (!App.b) {
-            connectButton.setMode(ActionProcessButton.b_2.ENDLESS);
+            connectButton.setMode(ActionProcessButton.Mode.ENDLESS);
             connectButton.setProgress(1);
             connectButton.setText(getString(R.string.download));
             VpnHelper.prepare(MainActivity.this);
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
     void onConnected() {
 
         serverLayout.setVisibility(View.GONE);
-        connectButton.setMode(ActionProcessButton.b_2.ENDLESS);
+        connectButton.setMode(ActionProcessButton.Mode.ENDLESS);
         connectButton.setProgress(0);
         connectButton.setText(getString(R.string.connected));
         connectButton.setBackgroundResource(R.drawable.btn_con);
@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
     void onDownloadFinished() {
 
 
-        connectButton.setMode(ActionProcessButton.b_2.ENDLESS);
+        connectButton.setMode(ActionProcessButton.Mode.ENDLESS);
         connectButton.setProgress(1);
         try {
             String server = ServerStore.getSelectedServer();
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
     void disconnect() {
         stopVpn();
 
-        connectButton.setMode(ActionProcessButton.b_2.ENDLESS);
+        connectButton.setMode(ActionProcessButton.Mode.ENDLESS);
         connectButton.setProgress(0);
         connectButton.setText(getString(R.string.connect));
         speedMeterLayout.setVisibility(View.INVISIBLE);

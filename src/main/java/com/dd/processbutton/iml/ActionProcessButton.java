@@ -20,64 +20,64 @@ import com.dd.processbutton.R;
 
 /**
  * Draws either an endless animated strip or a plain progress bar along the bottom edge, chosen by
- * mode o, which starts as ENDLESS.
+ * mode, which starts as ENDLESS.
  */
 public class ActionProcessButton extends ProcessButton {
 
-    private c_2 n;
-    private b_2 o;
-    private int p;
-    private int q;
-    private int r;
-    private int s;
+    private ProgressBar progressBar;
+    private Mode mode;
+    private int color1;
+    private int color2;
+    private int color3;
+    private int color4;
 
 
     public ActionProcessButton(Context context) {
         super(context);
-        a(context);
+        init(context);
     }
 
     public ActionProcessButton(Context context, AttributeSet attr) {
         super(context, attr);
-        a(context);
+        init(context);
     }
 
     public ActionProcessButton(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
-        a(context);
+        init(context);
     }
 
     /**
      * Shared setup for every constructor; the four colours are read once here and given to the
      * animator only when it is first created.
      */
-    private void a(Context context) {
+    private void init(Context context) {
         Resources res = context.getResources();
-        this.o = b_2.ENDLESS;
-        p = res.getColor(R.color.holo_blue_bright);
-        q = res.getColor(R.color.holo_green_light);
-        r = res.getColor(R.color.holo_orange_light);
-        s = res.getColor(R.color.holo_red_light);
+        this.mode = Mode.ENDLESS;
+        color1 = res.getColor(R.color.holo_blue_bright);
+        color2 = res.getColor(R.color.holo_green_light);
+        color3 = res.getColor(R.color.holo_orange_light);
+        color4 = res.getColor(R.color.holo_red_light);
     }
 
     /**
-     * The animator is created lazily on the first draw, when the measured size exists for e() to
-     * size the strip; with progress 0 nothing is drawn.
+     * The animator is created lazily on the first draw, when the measured size exists for
+     * setupProgressBarBounds() to size the strip; with progress 0 nothing is drawn.
      */
-    private void b(Canvas canvas) {
-        if (n == null) {
-            n = new c_2(this);
-            e();
-            n.b(p, q, r, s);
-            n.a();
+    private void drawEndlessProgress(Canvas canvas) {
+        if (progressBar == null) {
+            progressBar = new ProgressBar(this);
+            setupProgressBarBounds();
+            progressBar.setColorScheme(color1, color2, color3, color4);
+            progressBar.start();
         }
 
         if (getProgress() > 0) {
-            n.a(canvas);
+            progressBar.draw(canvas);
         }
     }
 
-    private void c(Canvas canvas) {
+    private void drawLineProgress(Canvas canvas) {
         Drawable progressDrawable = getProgressDrawable();
         // Fraction of the width to fill, e.g. progress 50 of max 100 on a 400 px wide view ends
         // the bar at x = 200; it covers the bottom 5% of the height.
@@ -87,10 +87,10 @@ public class ActionProcessButton extends ProcessButton {
         progressDrawable.draw(canvas);
     }
 
-    private void e() {
+    private void setupProgressBarBounds() {
         // The strip spans the full width and the bottom `padding` pixels of the view.
         double padding = getDimension(R.dimen.layer_padding);
-        n.a(0, (int) (getMeasuredHeight() - padding), getMeasuredWidth(), getMeasuredHeight());
+        progressBar.setBounds(0, (int) (getMeasuredHeight() - padding), getMeasuredWidth(), getMeasuredHeight());
     }
 
     @Override
@@ -100,12 +100,12 @@ public class ActionProcessButton extends ProcessButton {
             setBackgroundDrawable(getNormalDrawable());
         }
 
-        switch (o) {
+        switch (mode) {
             case ENDLESS:
-                b(canvas);
+                drawEndlessProgress(canvas);
                 break;
             case PROGRESS:
-                c(canvas);
+                drawLineProgress(canvas);
                 break;
         }
     }
@@ -114,208 +114,204 @@ public class ActionProcessButton extends ProcessButton {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Keeps the strip bounds in step with the size; before the first draw n is null and b()
-        // sets them.
-        if (n != null) {
-            e();
+        // Keeps the strip bounds in step with the size; before the first draw progressBar is null
+        // and drawEndlessProgress() sets them.
+        if (progressBar != null) {
+            setupProgressBarBounds();
         }
     }
 
     /**
-     * Animates growing circles inside rect l; the colours default to translucent blacks until b()
-     * replaces them.
+     * Animates growing circles inside bounds; the colours default to translucent blacks until
+     * setColorScheme() replaces them.
      */
-    public static class c_2 {
+    public static class ProgressBar {
 
-        private View k;
-        private boolean f;
-        private final Paint a = new Paint();
-        private final RectF b_4 = new RectF();
-        private long d;
-        private float c;
-        private long e;
-        private static final Interpolator m = new AccelerateDecelerateInterpolator();
-        private Rect l = new Rect();
-        private int g;
-        private int h;
-        private int i;
-        private int j;
+        private View parent;
+        private boolean running;
+        private final Paint paint = new Paint();
+        private final RectF clipRect = new RectF();
+        private long startTime;
+        private float triggerPercentage;
+        private long finishTime;
+        private static final Interpolator INTERPOLATOR = new AccelerateDecelerateInterpolator();
+        private Rect bounds = new Rect();
+        private int color1;
+        private int color2;
+        private int color3;
+        private int color4;
 
-        public c_2(View view) {
-            this.k = view;
-            g = 0xB3000000;
-            h = 0x80000000;
-            i = 0x4D000000;
-            j = 0x1A000000;
+        public ProgressBar(View view) {
+            this.parent = view;
+            color1 = 0xB3000000;
+            color2 = 0x80000000;
+            color3 = 0x4D000000;
+            color4 = 0x1A000000;
         }
 
         /**
          * The circle sits at (radiusLimit, centerY) and is scaled around that point, so factor 0
          * draws nothing and factor 1 draws the full radius.
          */
-        private void a(Canvas canvas, float radiusLimit, float centerY, int color, float factor) {
-            a.setColor(color);
+        private void drawCircle(Canvas canvas, float radiusLimit, float centerY, int color, float factor) {
+            paint.setColor(color);
             canvas.save();
             canvas.translate(radiusLimit, centerY);
-            float interpolatedRadius = m.getInterpolation(factor);
+            float interpolatedRadius = INTERPOLATOR.getInterpolation(factor);
             canvas.scale(interpolatedRadius, interpolatedRadius);
-            canvas.drawCircle(0, 0, radiusLimit, a);
+            canvas.drawCircle(0, 0, radiusLimit, paint);
             canvas.restore();
         }
 
         /**
-         * The radius scales with c, e.g. centerX 100 and c 0.5 give 50.
+         * The radius scales with triggerPercentage, e.g. centerX 100 and triggerPercentage 0.5
+         * give 50.
          */
-        private void a(Canvas canvas, int centerX, int centerY) {
-            a.setColor(g);
-            canvas.drawCircle(centerX, centerY, centerX * c, a);
+        private void drawTrigger(Canvas canvas, int centerX, int centerY) {
+            paint.setColor(color1);
+            canvas.drawCircle(centerX, centerY, centerX * triggerPercentage, paint);
         }
         /**
-         * Starts only once: while f is true, further calls keep the original start time d.
+         * Starts only once: while running, further calls keep the original start time.
          */
-        void a() {
-            if (!f) {
-                c = 0.0f;
-                d = AnimationUtils.currentAnimationTimeMillis();
-                f = true;
-                k.postInvalidate();
+        void start() {
+            if (!running) {
+                triggerPercentage = 0.0f;
+                startTime = AnimationUtils.currentAnimationTimeMillis();
+                running = true;
+                parent.postInvalidate();
             }
         }
 
-        void a(int left, int top, int right, int bottom) {
-            l.left = left;
-            l.top = top;
-            l.right = right;
-            l.bottom = bottom;
+        void setBounds(int left, int top, int right, int bottom) {
+            bounds.left = left;
+            bounds.top = top;
+            bounds.right = right;
+            bounds.bottom = bottom;
         }
 
-        void a(Canvas canvas) {
-            int width = l.width();
-            int height = l.height();
+        void draw(Canvas canvas) {
+            int width = bounds.width();
+            int height = bounds.height();
 
             int centerX = width / 2;
             int centerY = height / 2;
 
             int count = canvas.save();
-            canvas.clipRect(l);
+            canvas.clipRect(bounds);
 
-            // Stopped with no fade pending: only the static circle is drawn, and only for c in (0,
-            // 1].
-            if (!f && e <= 0) {
-                if (c > 0.0f && c <= 1.0f) {
-                    a(canvas, centerX, centerY);
+            // Stopped with no fade pending: only the static circle is drawn, and only for
+            // triggerPercentage in (0, 1].
+            if (!running && finishTime <= 0) {
+                if (triggerPercentage > 0.0f && triggerPercentage <= 1.0f) {
+                    drawTrigger(canvas, centerX, centerY);
                 }
             } else {
                 // one animation cycle lasts 2000 ms; position runs from 0 to 100 within it
                 long currentTime = AnimationUtils.currentAnimationTimeMillis();
-                // E.g. 2500 ms after start: animationTime 500, totalWidth 1 full cycle done,
+                // E.g. 2500 ms after start: animationTime 500, iterations 1 full cycle done,
                 // position 25.
-                long animationTime = (currentTime - d) % 2000;
-                long totalWidth = (currentTime - d) / 2000;
+                long animationTime = (currentTime - startTime) % 2000;
+                long iterations = (currentTime - startTime) / 2000;
                 float position = animationTime / 20.0f;
 
                 float mix = 0.0f;
-                boolean circling = false;
-                // Fade after stopping lasts 1000 ms from e; 500 ms in, the interpolated value is
-                // 0.5, so mix is half of centerX.
-                if (!f) {
+                boolean fading = false;
+                // Fade after stopping lasts 1000 ms from finishTime; 500 ms in, the interpolated
+                // value is 0.5, so mix is half of centerX.
+                if (!running) {
                     final float fadeTime = 1000f;
-                    if (currentTime - e >= fadeTime) {
-                        e = 0;
+                    if (currentTime - finishTime >= fadeTime) {
+                        finishTime = 0;
                         return;
                     }
-                    mix = m.getInterpolation((currentTime - e) % (int) fadeTime / 10.0f / 100.0f) * centerX;
-                    b_4.set(centerX - mix, 0, centerX + mix, height);
-                    circling = true;
-                    canvas.saveLayerAlpha(b_4, 0, 0);
+                    mix = INTERPOLATOR.getInterpolation((currentTime - finishTime) % (int) fadeTime / 10.0f / 100.0f) * centerX;
+                    clipRect.set(centerX - mix, 0, centerX + mix, height);
+                    fading = true;
+                    canvas.saveLayerAlpha(clipRect, 0, 0);
                 }
 
-                int bgColor = g;
-                // During the first cycle the background stays g; afterwards each quarter of the
-                // cycle shows the colour whose circle finished last.
-                if (totalWidth != 0) {
+                int bgColor = color1;
+                // During the first cycle the background stays color1; afterwards each quarter of
+                // the cycle shows the colour whose circle finished last.
+                if (iterations != 0) {
                     if (position >= 0.0f && position < 25.0f) {
-                        bgColor = j;
+                        bgColor = color4;
                     } else if (position >= 25.0f && position < 50.0f) {
-                        bgColor = g;
+                        bgColor = color1;
                     } else if (position >= 50.0f && position < 75.0f) {
-                        bgColor = h;
+                        bgColor = color2;
                     } else {
-                        bgColor = i;
+                        bgColor = color3;
                     }
                 }
 
                 canvas.drawColor(bgColor);
 
                 // Each circle grows over 50 position units (1000 ms): factor = (position - start)
-                // * 2 / 100, e.g. position 10 gives g 0.7 and h 0.2.
+                // * 2 / 100, e.g. position 10 gives color1 0.7 and color2 0.2.
                 if (position >= 0.0f && position <= 25.0f) {
                     float factor = (25.0f + position) * 2.0f / 100.0f;
-                    float radiusLimit = centerX;
-                    a(canvas, radiusLimit, centerY, g, factor);
+                    drawCircle(canvas, centerX, centerY, color1, factor);
                 }
 
                 if (position >= 0.0f && position <= 50.0f) {
                     float factor = position * 2.0f / 100.0f;
-                    float radiusLimit = centerX;
-                    a(canvas, radiusLimit, centerY, h, factor);
+                    drawCircle(canvas, centerX, centerY, color2, factor);
                 }
 
                 if (position >= 25.0f && position <= 75.0f) {
                     float factor = (position - 25.0f) * 2.0f / 100.0f;
-                    float radiusLimit = centerX;
-                    a(canvas, radiusLimit, centerY, i, factor);
+                    drawCircle(canvas, centerX, centerY, color3, factor);
                 }
 
                 if (position >= 50.0f && position <= 100.0f) {
                     float factor = (position - 50.0f) * 2.0f / 100.0f;
-                    float radiusLimit = centerX;
-                    a(canvas, radiusLimit, centerY, j, factor);
+                    drawCircle(canvas, centerX, centerY, color4, factor);
                 }
 
                 if (position >= 75.0f && position <= 100.0f) {
                     float factor = (position - 75.0f) * 2.0f / 100.0f;
-                    float radiusLimit = centerX;
-                    a(canvas, radiusLimit, centerY, g, factor);
+                    drawCircle(canvas, centerX, centerY, color1, factor);
                 }
 
                 // The static circle is drawn again outside the faded layer after restoring to the
                 // saved count.
-                if (c > 0.0f) {
-                    if (circling) {
+                if (triggerPercentage > 0.0f) {
+                    if (fading) {
                         canvas.restoreToCount(count);
                         count = canvas.save();
-                        canvas.clipRect(l);
-                        a(canvas, centerX, centerY);
+                        canvas.clipRect(bounds);
+                        drawTrigger(canvas, centerX, centerY);
                     }
                 }
 
                 // Asks for the next frame while the animation runs or fades.
-                ViewCompat.postInvalidateOnAnimation(k);
+                ViewCompat.postInvalidateOnAnimation(parent);
             }
 
             canvas.restoreToCount(count);
         }
 
         /**
-         * The argument order maps to g, h, i, j, which the drawing code uses in that order.
+         * The arguments set color1 to color4, which the drawing code uses in that order.
          */
-        void b(int colorDark, int colorClear, int colorLight, int colorMedium) {
-            this.g = colorDark;
-            this.h = colorClear;
-            this.i = colorLight;
-            this.j = colorMedium;
+        void setColorScheme(int color1, int color2, int color3, int color4) {
+            this.color1 = color1;
+            this.color2 = color2;
+            this.color3 = color3;
+            this.color4 = color4;
         }
     }
 
     /**
      * Takes effect on the next draw; no redraw is requested here.
      */
-    public void setMode(b_2 mode) {
-        this.o = mode;
+    public void setMode(Mode mode) {
+        this.mode = mode;
     }
 
-    public enum b_2 {
+    public enum Mode {
         PROGRESS, ENDLESS
     }
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActionProcessButtonTest {
 
-    private static ActionProcessButton button(ActionProcessButton.b_2 mode, int progress) {
+    private static ActionProcessButton button(ActionProcessButton.Mode mode, int progress) {
         ActionProcessButton button = new ActionProcessButton(RuntimeEnvironment.getApplication());
         button.setMode(mode);
         button.setProgress(progress);
@@ -39,13 +39,13 @@ public class ActionProcessButtonTest {
 
     @Test
     public void endlessStripDrawsOnlyWithProgress() {
-        assertEquals(0, stripFills(button(ActionProcessButton.b_2.ENDLESS, 0)));
-        assertEquals(1, stripFills(button(ActionProcessButton.b_2.ENDLESS, 1)));
+        assertEquals(0, stripFills(button(ActionProcessButton.Mode.ENDLESS, 0)));
+        assertEquals(1, stripFills(button(ActionProcessButton.Mode.ENDLESS, 1)));
     }
 
     @Test
     public void progressBarSpansItsShareOfTheWidth() {
-        ActionProcessButton button = button(ActionProcessButton.b_2.PROGRESS, 50);
+        ActionProcessButton button = button(ActionProcessButton.Mode.PROGRESS, 50);
         stripFills(button);
         assertEquals(new Rect(0, 95, 200, 100), button.getProgressDrawable().getBounds());
     }
