@@ -199,8 +199,8 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
     }
 
     /**
-     * A new interstitial is created on each call; showInterstitial shows it only when b() returns
-     * true.
+     * A new interstitial is created on each call; showInterstitial shows it only when isLoaded()
+     * returns true.
      */
     private void loadInterstitialAd() {
 
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
                 showInterstitial();
             }
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
         Button rate = (Button) view.findViewById(R.id.rate);
 
         exit.setOnClickListener(v -> {
-            nativeAdView.a();
+            nativeAdView.destroy();
             adDialog.dismiss();
 
         });
@@ -255,16 +255,16 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
         nativeAdView = (NativeExpressAdView) view.findViewById(R.id.adView1);
         // Set its video options.
         nativeAdView.setVideoOptions(new VideoOptions.Builder()
-                .a(true)
+                .setStartMuted(true)
                 .build());
 
         // The VideoController gives lifecycle events and info about the ad's video asset.
         videoController = nativeAdView.getVideoController();
         videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
+            public void onVideoEnd() {
                 Log.d(logTag, "Video playback is finished.");
-                super.a();
+                super.onVideoEnd();
             }
         });
 
@@ -272,10 +272,10 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
         nativeAdView.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 String text;
 
-                if (videoController.a()) {
+                if (videoController.hasVideoContent()) {
                     text = "Received an ad that contains a video asset.";
                 } else {
                     text = "Received an ad that does not contain a video asset.";
@@ -392,8 +392,8 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
     }
 
     public void showInterstitial() {
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
 
         }
 

@@ -26,6 +26,6 @@ public class NativeExpressAdView extends View {
     }
 
     /** Releases the ad. */
-    public void a() {
+    public void destroy() {
     }
 }

@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 public class VideoController {
 
     /** Whether the ad holds a video. */
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 
@@ -14,7 +14,7 @@ public class VideoController {
     public abstract static class VideoLifecycleCallbacks {
 
         /** Called when the video ends. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -6,7 +6,7 @@ public class VideoOptions {
     public static class Builder {
 
         /** Whether videos start muted. */
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 
