@@ -48,12 +48,12 @@ public class AboutActivity extends AppCompatActivity {
         // 15 is Linkify.ALL: web URLs, email addresses, phone numbers and map addresses.
         Linkify.addLinks(textView, 15);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b("About " + activity.getString(R.string.app_name));
+        builder.setTitle("About " + activity.getString(R.string.app_name));
         builder.setCancelable(true);
-        builder.a(R.mipmap.ic_launcher);
-        builder.a("OK",null);
-        builder.b(view);
-        builder.c();
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setPositiveButton("OK",null);
+        builder.setView(view);
+        builder.show();
     }
 
 }

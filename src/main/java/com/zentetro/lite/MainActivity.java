@@ -341,10 +341,10 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
      */
     public void showExitDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(message);
+        builder.setMessage(message);
         builder.setCancelable(false);
-        builder.a("Exit", (dialog, which) -> MainActivity.this.finish());
-        builder.a().show();
+        builder.setPositiveButton("Exit", (dialog, which) -> MainActivity.this.finish());
+        builder.create().show();
     }
 
     /**
