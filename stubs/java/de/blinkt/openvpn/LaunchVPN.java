@@ -7,7 +7,7 @@ import android.net.VpnService;
 import android.os.Bundle;
 
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.s;
+import de.blinkt.openvpn.core.ProfileManager;
 
 /** Asks for VPN consent where Android wants it, then starts the service with the profile. */
 public class LaunchVPN extends Activity {
@@ -20,7 +20,7 @@ public class LaunchVPN extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uuid = getIntent().getStringExtra(EXTRA_KEY);
-        if (s.d(this).get(uuid) == null) {
+        if (ProfileManager.getInstance(this).get(uuid) == null) {
             finish();
             return;
         }

@@ -14,7 +14,7 @@ public class VpnProfile {
     }
 
     /** The profile's UUID. */
-    public UUID f() {
+    public UUID getUUID() {
         return uuid;
     }
 }

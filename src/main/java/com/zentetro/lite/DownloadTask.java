@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import de.blinkt.openvpn.VpnProfile;
-import de.blinkt.openvpn.core.s;
+import de.blinkt.openvpn.core.ProfileManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
         if (config == null) {
             callback.onError(error);
         } else {
-            s.d(context).add(new VpnProfile(server, config));
+            ProfileManager.getInstance(context).add(new VpnProfile(server, config));
             callback.onFinished();
         }
     }

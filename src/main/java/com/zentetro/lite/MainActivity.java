@@ -54,8 +54,8 @@ import de.blinkt.openvpn.core.App;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.ProfileManager;
 import de.blinkt.openvpn.core.VpnStatus;
-import de.blinkt.openvpn.core.s;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
     public void launchVpnShortcut(final VpnProfile profile) {
 
         Intent startLW = new Intent(getApplicationContext(), LaunchVPN.class);
-        startLW.putExtra("de.blinkt.openvpn.shortcutProfileUUID", profile.f().toString());
+        startLW.putExtra("de.blinkt.openvpn.shortcutProfileUUID", profile.getUUID().toString());
         startLW.setAction(Intent.ACTION_MAIN);
         startActivity(startLW);
     }
@@ -310,8 +310,8 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
     }
 
     /**
-     * States are compared by name. Only CONNECTED sets App.b and shows the meter; AUTH_FAILED clears
-     * App.b, so the next click connects again, and resets the button.
+     * States are compared by name. Only CONNECTED sets App.isStart and shows the meter; AUTH_FAILED
+     * clears App.isStart, so the next click connects again, and resets the button.
      */
     @Override
     public void updateState(final String state, String msg, int localizedId, ConnectionStatus level) {
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
             @Override
             public void run() {
                 if (state.equals("CONNECTED")) {
-                    App.b = true;
+                    App.isStart = true;
                     MainActivity.this.onConnected();
                     speedMeterLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
                 }
                 if (state.equals("AUTH_FAILED")) {
                     Toast.makeText(getApplicationContext(), "Wrong Username or Password!", Toast.LENGTH_SHORT).show();
-                    App.b = false;
+                    App.isStart = false;
                     setConnectedState(false);
                 }
             }
@@ -360,12 +360,12 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
     }
 
     /**
-     * Does nothing if App.b is already set. Progress 1 starts the strip; the button stays disabled
-     * until the download finishes, and onError leaves it disabled.
+     * Does nothing if App.isStart is already set. Progress 1 starts the strip; the button stays
+     * disabled until the download finishes, and onError leaves it disabled.
      */
     public void connect() {
 
-        if (!App.b) {
+        if (!App.isStart) {
             connectButton.setMode(ActionProcessButton.Mode.ENDLESS);
             connectButton.setProgress(1);
             connectButton.setText(getString(R.string.download));
@@ -432,12 +432,12 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
 
 
 
-        // connect() returns early when App.b is true, so App.b must be set only after connect()
-        // has run.
+        // connect() returns early when App.isStart is true, so App.isStart must be set only after
+        // connect() has run.
         connectButton.setOnClickListener(v -> {
             final Runnable r = () -> {
-                // App.b is set while a connection is requested or active
-                if (!App.b) {
+                // App.isStart is set while a connection is requested or active
+                if (!App.isStart) {
 
                     // countrySpinner is assigned only when online; offline the button is disabled,
                     // so a click cannot reach here.
@@ -445,11 +445,11 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
                     serverLayout.setVisibility(View.GONE);
                     ServerStore.setSelectedServer(selectedCountry);
                     connect();
-                    App.b= true;
+                    App.isStart= true;
 
                 } else {
                     disconnect();
-                    App.b = false;
+                    App.isStart = false;
                     serverLayout.setVisibility(View.VISIBLE);
                 }
             };
@@ -551,8 +551,8 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
 
 
     /**
-     * Any failure clears App.b, so the next click tries to connect again instead of disconnecting,
-     * resets the button and shows the error.
+     * Any failure clears App.isStart, so the next click tries to connect again instead of
+     * disconnecting, resets the button and shows the error.
      */
     void onDownloadFinished() {
 
@@ -561,10 +561,10 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
         connectButton.setProgress(1);
         try {
             String server = ServerStore.getSelectedServer();
-            launchVpnShortcut(s.d(MainActivity.this).a(server));
+            launchVpnShortcut(ProfileManager.getInstance(MainActivity.this).getProfileByName(server));
         } catch (Exception e) {
 
-            App.b = false;
+            App.isStart = false;
 
             setConnectedState(false);
             Toast.makeText(getApplicationContext(), "Could not start the VPN: " + e, Toast.LENGTH_SHORT).show();
@@ -594,10 +594,10 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
      * Skipped while unbound; a RemoteException is ignored.
      */
     public void stopVpn() {
-        s.g(MainActivity.this);
+        ProfileManager.setConnectedVpnProfileDisconnected(MainActivity.this);
         if (vpnService != null) {
             try {
-                vpnService.a(false);
+                vpnService.stopVPN(false);
             } catch (RemoteException e) {
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.VpnService;
 
-import de.blinkt.openvpn.core.s;
+import de.blinkt.openvpn.core.ProfileManager;
 
 public class VpnHelper {
 
@@ -25,6 +25,6 @@ public class VpnHelper {
      * Drops the downloaded profiles, so that the next connect downloads a fresh config.
      */
     public static void reset(Context context) {
-        s.d(context).removeAll();
+        ProfileManager.getInstance(context).removeAll();
     }
 }

@@ -26,8 +26,8 @@ import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.core.App;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.ProfileManager;
 import de.blinkt.openvpn.core.VpnStatus;
-import de.blinkt.openvpn.core.s;
 import de.blinkt.openvpn.VpnProfile;
 
 import java.io.OutputStream;
@@ -59,7 +59,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        App.b = false;
+        App.isStart = false;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -164,7 +164,7 @@ public class MainActivityTest {
 
         assertEquals("Connected", text(activity, R.id.buttonConnect));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.speedMeterLayout).getVisibility());
-        VpnProfile connected = s.d(app).getConnected();
+        VpnProfile connected = ProfileManager.getInstance(app).getConnected();
         assertEquals("New Zealand", connected.name);
         assertEquals("client\n", connected.config);
     }
@@ -211,13 +211,13 @@ public class MainActivityTest {
         MainActivity activity = start();
         shadowOf(Looper.getMainLooper()).idle();
         VpnProfile japan = new VpnProfile("Japan", "client\n");
-        s.d(app).add(japan);
-        s.d(app).setConnected(japan);
-        App.b = true;
+        ProfileManager.getInstance(app).add(japan);
+        ProfileManager.getInstance(app).setConnected(japan);
+        App.isStart = true;
 
         activity.findViewById(R.id.buttonConnect).performClick();
-        assertNull(s.d(app).getConnected());
-        assertNull(s.d(app).a("Japan"));
+        assertNull(ProfileManager.getInstance(app).getConnected());
+        assertNull(ProfileManager.getInstance(app).getProfileByName("Japan"));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals("Connect", text(activity, R.id.buttonConnect));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.serverLayout).getVisibility());

@@ -3,5 +3,5 @@ package de.blinkt.openvpn.core;
 
 public class App {
     /** Set while a connection is requested or active. */
-    public static boolean b;
+    public static boolean isStart;
 }

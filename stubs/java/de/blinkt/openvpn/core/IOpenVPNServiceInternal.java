@@ -10,7 +10,7 @@ import android.os.RemoteException;
 public interface IOpenVPNServiceInternal extends IInterface {
 
     /** Stops the VPN. */
-    boolean a(boolean replaceConnection) throws RemoteException;
+    boolean stopVPN(boolean replaceConnection) throws RemoteException;
 
     abstract class Stub extends Binder implements IOpenVPNServiceInternal {
         private static final String DESCRIPTOR = "de.blinkt.openvpn.core.IOpenVPNServiceInternal";

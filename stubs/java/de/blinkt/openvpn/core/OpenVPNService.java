@@ -16,9 +16,9 @@ public class OpenVPNService extends Service {
 
     private final IOpenVPNServiceInternal.Stub binder = new IOpenVPNServiceInternal.Stub() {
         @Override
-        public boolean a(boolean replaceConnection) {
+        public boolean stopVPN(boolean replaceConnection) {
             VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
-            s.g(OpenVPNService.this);
+            ProfileManager.setConnectedVpnProfileDisconnected(OpenVPNService.this);
             stopSelf();
             return true;
         }
@@ -27,12 +27,12 @@ public class OpenVPNService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String uuid = intent == null ? null : intent.getStringExtra(LaunchVPN.EXTRA_KEY);
-        VpnProfile profile = s.d(this).get(uuid);
+        VpnProfile profile = ProfileManager.getInstance(this).get(uuid);
         if (profile == null) {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
-        s.d(this).setConnected(profile);
+        ProfileManager.getInstance(this).setConnected(profile);
         VpnStatus.setConnectedVPN(uuid);
         VpnStatus.updateStateString("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
         return START_NOT_STICKY;

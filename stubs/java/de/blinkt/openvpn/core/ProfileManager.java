@@ -9,30 +9,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The profile manager: the app's profiles and the one that is connected. */
-public class s {
-    private static s instance;
+public class ProfileManager {
+    private static ProfileManager instance;
     private static Context owner;
 
     private final List<VpnProfile> profiles = new ArrayList<>();
     private VpnProfile connected;
 
     /** The manager of the context's application, made on first call. */
-    public static synchronized s d(Context context) {
+    public static synchronized ProfileManager getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || owner != app) {
-            instance = new s();
+            instance = new ProfileManager();
             owner = app;
         }
         return instance;
     }
 
     /** Forgets which profile is connected. */
-    public static void g(Context context) {
-        d(context).setConnected(null);
+    public static void setConnectedVpnProfileDisconnected(Context context) {
+        getInstance(context).setConnected(null);
     }
 
     /** The profile of that name, or null. */
-    public synchronized VpnProfile a(String name) {
+    public synchronized VpnProfile getProfileByName(String name) {
         for (VpnProfile profile : profiles) {
             if (profile.name.equals(name)) {
                 return profile;
@@ -43,13 +43,13 @@ public class s {
 
     /** Adds the profile in place of one of the same name. */
     public synchronized void add(VpnProfile profile) {
-        profiles.remove(a(profile.name));
+        profiles.remove(getProfileByName(profile.name));
         profiles.add(profile);
     }
 
     public synchronized VpnProfile get(String uuid) {
         for (VpnProfile profile : profiles) {
-            if (profile.f().toString().equals(uuid)) {
+            if (profile.getUUID().toString().equals(uuid)) {
                 return profile;
             }
         }
