@@ -20,9 +20,7 @@ public class AboutActivity extends AppCompatActivity {
     static String getAppVersion(Context context)
     {
         try {
-            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-
-            return versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "Unknown";
         }
@@ -39,14 +37,13 @@ public class AboutActivity extends AppCompatActivity {
         View view;
         try {
             view = activity.getLayoutInflater().inflate(R.layout.activity_about, activity.findViewById(R.id.aboutView));
-            textView = (TextView)view.findViewById(R.id.aboutText);
+            textView = view.findViewById(R.id.aboutText);
         } catch (InflateException e) {
             view = textView = new TextView(activity);
         }
 
         textView.setText(aboutText);
-        // 15 is Linkify.ALL: web URLs, email addresses, phone numbers and map addresses.
-        Linkify.addLinks(textView, 15);
+        Linkify.addLinks(textView, Linkify.ALL);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("About " + activity.getString(R.string.app_name));
         builder.setCancelable(true);

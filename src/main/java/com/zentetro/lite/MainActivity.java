@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
         layoutParams.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.90);
         layoutParams.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.65);
         adDialog.getWindow().setAttributes(layoutParams);
-        final Button exit = (Button) view.findViewById(R.id.okbut);
-        Button rate = (Button) view.findViewById(R.id.rate);
+        final Button exit = view.findViewById(R.id.okbut);
+        Button rate = view.findViewById(R.id.rate);
 
         exit.setOnClickListener(v -> {
             nativeAdView.destroy();
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
             }
         });
 
-        nativeAdView = (NativeExpressAdView) view.findViewById(R.id.adView1);
+        nativeAdView = view.findViewById(R.id.adView1);
         // Set its video options.
         nativeAdView.setVideoOptions(new VideoOptions.Builder()
                 .setStartMuted(true)
@@ -418,49 +418,46 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
         adView.setAdUnitId(getString(R.string.iklanku_2));
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, android.R.color.white));
 
-        speedMeterLayout = (LinearLayout)findViewById(R.id.speedMeterLayout);
-        serverLayout = (LinearLayout)findViewById(R.id.serverLayout);
+        speedMeterLayout = findViewById(R.id.speedMeterLayout);
+        serverLayout = findViewById(R.id.serverLayout);
 
-        uploadText = (TextView)findViewById(R.id.textUpload);
-        downloadText = (TextView)findViewById(R.id.textDownload);
+        uploadText = findViewById(R.id.textUpload);
+        downloadText = findViewById(R.id.textDownload);
 
-        connectButton = (ActionProcessButton) findViewById(R.id.buttonConnect);
+        connectButton = findViewById(R.id.buttonConnect);
 
 
 
         // connect() returns early when App.isStart is true, so App.isStart must be set only after
         // connect() has run.
         connectButton.setOnClickListener(v -> {
-            final Runnable r = () -> {
-                // App.isStart is set while a connection is requested or active
-                if (!App.isStart) {
+            // App.isStart is set while a connection is requested or active
+            if (!App.isStart) {
 
-                    // countrySpinner is assigned only when online; offline the button is disabled,
-                    // so a click cannot reach here.
-                    String selectedCountry = countrySpinner.getItemAtPosition(countrySpinner.getSelectedItemPosition()).toString();
-                    serverLayout.setVisibility(View.GONE);
-                    ServerStore.setSelectedServer(selectedCountry);
-                    connect();
-                    App.isStart= true;
+                // countrySpinner is assigned only when online; offline the button is disabled,
+                // so a click cannot reach here.
+                String selectedCountry = countrySpinner.getItemAtPosition(countrySpinner.getSelectedItemPosition()).toString();
+                serverLayout.setVisibility(View.GONE);
+                ServerStore.setSelectedServer(selectedCountry);
+                connect();
+                App.isStart= true;
 
-                } else {
-                    disconnect();
-                    App.isStart = false;
-                    serverLayout.setVisibility(View.VISIBLE);
-                }
-            };
-            r.run();
+            } else {
+                disconnect();
+                App.isStart = false;
+                serverLayout.setVisibility(View.VISIBLE);
+            }
         });
 
         // Connectivity is checked once, at creation.
         if (NetworkChecker.isOnline(this)) {
 
             countryNames = new ArrayList<>();
-            countrySpinner = (Spinner) findViewById(R.id.country_Name);
+            countrySpinner = findViewById(R.id.country_Name);
 
             loadServerList(serverListUrl);
 
@@ -615,15 +612,11 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.ByteCou
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
-            String msgTag = logTag;
-            String msg;
             if (netInfo == null) {
-                msg = "no internet connection";
-                android.util.Log.d(msgTag, msg);
+                Log.d(logTag, "no internet connection");
                 return false;
             } else {
-                msg = netInfo.isConnected() ? " internet connection available..." : " internet connection";
-                android.util.Log.d(msgTag, msg);
+                Log.d(logTag, netInfo.isConnected() ? " internet connection available..." : " internet connection");
                 return true;
             }
         }
