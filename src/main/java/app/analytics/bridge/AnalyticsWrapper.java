@@ -26,24 +26,24 @@ public class AnalyticsWrapper {
         return EventManager.getInstance(context).getWrapper();
     }
 
-    public static AnalyticsWrapper fromContextWithEvent(Context context, String str, String str2, String str3, Bundle bundle) {
-        return EventManager.getInstance(context, str, str2, str3, bundle).getWrapper();
+    public static AnalyticsWrapper fromContextWithEvent(Context context, String origin, String name, String sessionKey, Bundle params) {
+        return EventManager.getInstance(context, origin, name, sessionKey, params).getWrapper();
     }
 
     public long getTotalTime() {
         return this.delegate.getTotalTime();
     }
 
-    public List<Bundle> queryBundles(String str, String str2) {
-        return this.delegate.queryBundles(str, str2);
+    public List<Bundle> queryBundles(String origin, String namePrefix) {
+        return this.delegate.queryBundles(origin, namePrefix);
     }
 
-    public Map<String, Object> queryProperties(String str, String str2, boolean z) {
-        return this.delegate.queryProperties(str, str2, z);
+    public Map<String, Object> queryProperties(String origin, String namePrefix, boolean includeInternal) {
+        return this.delegate.queryProperties(origin, namePrefix, includeInternal);
     }
 
-    public void showScreen(Activity activity, String str, String str2) {
-        this.delegate.showScreen(activity, str, str2);
+    public void showScreen(Activity activity, String screenName, String screenClass) {
+        this.delegate.showScreen(activity, screenName, screenClass);
     }
 
     /**
@@ -54,16 +54,16 @@ public class AnalyticsWrapper {
         this.delegate.processBundle(bundle, false);
     }
 
-    public void resetSession(String str) {
-        this.delegate.resetSession(str);
+    public void resetSession(String sessionKey) {
+        this.delegate.resetSession(sessionKey);
     }
 
-    public void recordEvent(String str, String str2, Bundle bundle) {
-        this.delegate.recordEvent(str, str2, bundle);
+    public void recordEvent(String origin, String name, Bundle params) {
+        this.delegate.recordEvent(origin, name, params);
     }
 
-    public void setUserProperty(String str, String str2, Object obj) {
-        this.delegate.setUserProperty(str, str2, obj);
+    public void setUserProperty(String origin, String name, Object value) {
+        this.delegate.setUserProperty(origin, name, value);
     }
 
     /**
@@ -78,16 +78,16 @@ public class AnalyticsWrapper {
         return this.delegate.getAppInstanceId();
     }
 
-    public void setUserId(String str) {
-        this.delegate.setUserId(str);
+    public void setUserId(String id) {
+        this.delegate.setUserId(id);
     }
 
-    public void logCustomEvent(String str, String str2, Bundle bundle) {
-        this.delegate.logCustomEvent(str, str2, bundle);
+    public void logCustomEvent(String origin, String name, Bundle params) {
+        this.delegate.logCustomEvent(origin, name, params);
     }
 
-    public int countEvents(String str) {
-        return this.delegate.countEvents(str);
+    public int countEvents(String name) {
+        return this.delegate.countEvents(name);
     }
 
     public String getSessionId() {
